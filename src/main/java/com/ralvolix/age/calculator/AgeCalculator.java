@@ -71,6 +71,7 @@ public class AgeCalculator extends Activity {
 
         init_toolbar();
         init_banner();
+        AdManager.loadAdMobInterstitial(this);
 
         try {
             initViews();
