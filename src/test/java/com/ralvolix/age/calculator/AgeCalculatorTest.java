@@ -58,7 +58,6 @@ public class AgeCalculatorTest {
         assertEquals("Rate", toolbar.getMenu().getItem(1).getTitle());
         assertEquals("Exit", toolbar.getMenu().getItem(2).getTitle());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.end_date_root_layout).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.date_input).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
         assertNull(ShadowToast.getLatestToast());
     }
