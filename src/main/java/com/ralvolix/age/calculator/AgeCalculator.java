@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.joda.time.DateTime;
+import org.joda.time.Days;
+import org.joda.time.IllegalFieldValueException;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalTime;
 import org.joda.time.Period;
@@ -314,7 +316,7 @@ public class AgeCalculator extends Activity {
         int getDateInMonths = dateTime.getMonths();
         int getDateInYears = dateTime.getYears();
 
-        int mDay = getDateInWeeks * 7;
+        int mDay = Days.daysBetween(birthdayDate, dateToday).getDays();
         int mMonth = getDateInMonths + (getDateInYears * 12);
         int mHour = (mDay * 24);
         int mMin = ((mDay * 24) * 60);
@@ -331,8 +333,8 @@ public class AgeCalculator extends Activity {
     }
 
     private void displayNextBirthday(DateTime dateToday, DateTime birthdayDate) {
-        int currYear = Calendar.getInstance().get(Calendar.YEAR);
-        Period dateTime = displayBirthdayResult(birthdayDate.withYear(currYear + 1), dateToday);
+        int ageYears = displayBirthdayResult(dateToday, birthdayDate).getYears();
+        Period dateTime = displayBirthdayResult(birthdayDate.plusYears(ageYears + 1), dateToday);
         int days = dateTime.getDays();
         int months = dateTime.getMonths();
         int years = dateTime.getYears();
@@ -410,7 +412,13 @@ public class AgeCalculator extends Activity {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         if ((currDate.isChecked() && !toDate.isChecked())) {
-            getCurrentDate();
+            try {
+                getCurrentDate();
+            } catch (IllegalFieldValueException e) {
+                Vibrator vb = (Vibrator) this.getSystemService(Activity.VIBRATOR_SERVICE);
+                vb.vibrate(30);
+                Toast.makeText(this, R.string.fixerror, Toast.LENGTH_LONG).show();
+            }
         } else if (currDate.isChecked() && toDate.isChecked()) {
 
             Toast.makeText(this, R.string.select_date, Toast.LENGTH_SHORT).show();
@@ -431,7 +439,13 @@ public class AgeCalculator extends Activity {
                             return;
                         }
                     }
-                    getspecificDate();
+                    try {
+                        getspecificDate();
+                    } catch (IllegalFieldValueException e) {
+                        Vibrator vb = (Vibrator) this.getSystemService(Activity.VIBRATOR_SERVICE);
+                        vb.vibrate(30);
+                        Toast.makeText(this, R.string.fixerror, Toast.LENGTH_LONG).show();
+                    }
                 }
 
             } else {

@@ -99,6 +99,10 @@ public class AgeCalculatorTest {
         click(R.id.calculate_button);
         assertToast(R.string.dob_greater);
         assertEquals("Years", text(R.id.years_in_age));
+
+        typeBirthDate(31, 2, 2000);
+        click(R.id.calculate_button);
+        assertToast(R.string.fixerror);
     }
 
     @Test
@@ -121,6 +125,12 @@ public class AgeCalculatorTest {
         assertEquals("85680", text(R.id.total_hours_result));
         assertEquals("5140800", text(R.id.total_minutes_result));
         assertEquals("308448000", text(R.id.total_seconds_result));
+
+        typeEndDate(23, 6, 2100);
+        click(R.id.calculate_button);
+        assertEquals("2", text(R.id.months_in_birthday));
+        assertEquals("18", text(R.id.days_in_birthday));
+        assertEquals("36445", text(R.id.total_days_result));
     }
 
     @Test
@@ -152,12 +162,17 @@ public class AgeCalculatorTest {
         click(R.id.calculate_button);
         assertToast(R.string.dob_greater);
         assertEquals("0", text(R.id.total_days_result));
+
+        typeEndDate(31, 4, 2010);
+        click(R.id.calculate_button);
+        assertToast(R.string.fixerror);
     }
 
     @Test
     public void typingChecksBlockCalculate() {
         typeBirthDate(10, 9, 2000);
         type(R.id.date_input, "32");
+        type(R.id.month_input, "9");
         assertNotNull(((EditText) activity.findViewById(R.id.date_input)).getError());
         click(R.id.wifi_date);
         click(R.id.calculate_button);
