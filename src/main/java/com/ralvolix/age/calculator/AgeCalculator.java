@@ -223,8 +223,6 @@ public class AgeCalculator extends Activity {
     public void getCurrentDate() {
         toDate.setChecked(false);
         endDateRootLayout.setVisibility(View.INVISIBLE);
-        if (!currDate.isChecked()) {
-        }
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         if (currDate.isChecked()) {
@@ -310,7 +308,6 @@ public class AgeCalculator extends Activity {
     private void displayAgeAnalysis(DateTime dateToday, DateTime birthdayDate) {
         Period dateTime = displayBirthdayResult(dateToday, birthdayDate);
 
-        int days = dateTime.getDays();
         Weeks weeks = Weeks.weeksBetween(new DateTime(birthdayDate), new DateTime(dateToday));
         int getDateInWeeks = weeks.getWeeks();
         int getDateInMonths = dateTime.getMonths();
@@ -337,7 +334,6 @@ public class AgeCalculator extends Activity {
         Period dateTime = displayBirthdayResult(birthdayDate.plusYears(ageYears + 1), dateToday);
         int days = dateTime.getDays();
         int months = dateTime.getMonths();
-        int years = dateTime.getYears();
         nextBirthdayDay.setText(String.valueOf(days));
         nextBirthdayMonth.setText(String.valueOf(months));
     }
