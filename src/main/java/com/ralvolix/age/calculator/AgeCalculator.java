@@ -308,7 +308,7 @@ public class AgeCalculator extends Activity {
     private void displayAgeAnalysis(DateTime dateToday, DateTime birthdayDate) {
         Period dateTime = displayBirthdayResult(dateToday, birthdayDate);
 
-        Weeks weeks = Weeks.weeksBetween(new DateTime(birthdayDate), new DateTime(dateToday));
+        Weeks weeks = Weeks.weeksBetween(birthdayDate, dateToday);
         int getDateInWeeks = weeks.getWeeks();
         int getDateInMonths = dateTime.getMonths();
         int getDateInYears = dateTime.getYears();
@@ -350,8 +350,7 @@ public class AgeCalculator extends Activity {
 
 
     private Period displayBirthdayResult(DateTime dateToday, DateTime birthdayDate) {
-        Period dateTime = new Period(birthdayDate, dateToday, PeriodType.yearMonthDayTime());
-        return dateTime;
+        return new Period(birthdayDate, dateToday, PeriodType.yearMonthDayTime());
     }
 
     private DateTime convertToDateTime(String stringToConvert) {
@@ -360,13 +359,11 @@ public class AgeCalculator extends Activity {
                 Integer.parseInt(newStringArray[0].trim()),
                 Integer.parseInt(newStringArray[1].trim()));
         LocalTime mLocalTime = LocalTime.fromDateFields(mLocalDate.toDate());
-        DateTime newDate = mLocalDate.toDateTime(mLocalTime);
-        return newDate;
+        return mLocalDate.toDateTime(mLocalTime);
     }
 
     private String[] convertStringToArray(String stringToConvert) {
-        String[] newStringArray = stringToConvert.split("-");
-        return newStringArray;
+        return stringToConvert.split("-");
     }
 
     public void clearAll() {
