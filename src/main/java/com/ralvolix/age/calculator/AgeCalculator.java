@@ -306,12 +306,12 @@ public class AgeCalculator extends Activity {
 
 
     private void displayAgeAnalysis(DateTime dateToday, DateTime birthdayDate) {
-        Period dateTime = displayBirthdayResult(dateToday, birthdayDate);
+        Period period = getPeriod(dateToday, birthdayDate);
 
         Weeks weeks = Weeks.weeksBetween(birthdayDate, dateToday);
         int getDateInWeeks = weeks.getWeeks();
-        int getDateInMonths = dateTime.getMonths();
-        int getDateInYears = dateTime.getYears();
+        int getDateInMonths = period.getMonths();
+        int getDateInYears = period.getYears();
 
         int mDay = Days.daysBetween(birthdayDate, dateToday).getDays();
         int mMonth = getDateInMonths + (getDateInYears * 12);
@@ -330,26 +330,26 @@ public class AgeCalculator extends Activity {
     }
 
     private void displayNextBirthday(DateTime dateToday, DateTime birthdayDate) {
-        int ageYears = displayBirthdayResult(dateToday, birthdayDate).getYears();
-        Period dateTime = displayBirthdayResult(birthdayDate.plusYears(ageYears + 1), dateToday);
-        int days = dateTime.getDays();
-        int months = dateTime.getMonths();
+        int ageYears = getPeriod(dateToday, birthdayDate).getYears();
+        Period period = getPeriod(birthdayDate.plusYears(ageYears + 1), dateToday);
+        int days = period.getDays();
+        int months = period.getMonths();
         nextBirthdayDay.setText(String.valueOf(days));
         nextBirthdayMonth.setText(String.valueOf(months));
     }
 
     private void displayCurrentBirthday(DateTime dateToday, DateTime birthdayDate) {
-        Period dateTime = displayBirthdayResult(dateToday, birthdayDate);
-        int days = dateTime.getDays();
-        int months = dateTime.getMonths();
-        int years = dateTime.getYears();
+        Period period = getPeriod(dateToday, birthdayDate);
+        int days = period.getDays();
+        int months = period.getMonths();
+        int years = period.getYears();
         currentBirthdayDay.setText(String.valueOf(days));
         currentBirthdayMonth.setText(String.valueOf(months));
         currentBirthdayYear.setText(String.valueOf(years));
     }
 
 
-    private Period displayBirthdayResult(DateTime dateToday, DateTime birthdayDate) {
+    private Period getPeriod(DateTime dateToday, DateTime birthdayDate) {
         return new Period(birthdayDate, dateToday, PeriodType.yearMonthDayTime());
     }
 
