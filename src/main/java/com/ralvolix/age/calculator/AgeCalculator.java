@@ -97,7 +97,7 @@ public class AgeCalculator extends Activity {
     }
 
     public void init_banner() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
@@ -117,7 +117,7 @@ public class AgeCalculator extends Activity {
     }
 
     public void init_toolbar() {
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         toolbar.setTitle(R.string.app_name);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.inflateMenu(R.menu.main);
@@ -156,20 +156,20 @@ public class AgeCalculator extends Activity {
 
     //initialization of Views
     private void initViews() {
-        currentBirthdayYear = (TextView) findViewById(R.id.years_in_age);
-        currentBirthdayMonth = (TextView) findViewById(R.id.months_in_age);
-        currentBirthdayDay = (TextView) findViewById(R.id.days_in_age);
+        currentBirthdayYear = findViewById(R.id.years_in_age);
+        currentBirthdayMonth = findViewById(R.id.months_in_age);
+        currentBirthdayDay = findViewById(R.id.days_in_age);
 
-        nextBirthdayMonth = (TextView) findViewById(R.id.months_in_birthday);
-        nextBirthdayDay = (TextView) findViewById(R.id.days_in_birthday);
+        nextBirthdayMonth = findViewById(R.id.months_in_birthday);
+        nextBirthdayDay = findViewById(R.id.days_in_birthday);
 
-        totalYearResult = (TextView) findViewById(R.id.total_years_result);
-        totalMonthResult = (TextView) findViewById(R.id.total_months_result);
-        totalWeekResult = (TextView) findViewById(R.id.total_weeks_result);
-        totalDayResult = (TextView) findViewById(R.id.total_days_result);
-        totalHourResult = (TextView) findViewById(R.id.total_hours_result);
-        totalMinuteResult = (TextView) findViewById(R.id.total_minutes_result);
-        totalSecondResult = (TextView) findViewById(R.id.total_seconds_result);
+        totalYearResult = findViewById(R.id.total_years_result);
+        totalMonthResult = findViewById(R.id.total_months_result);
+        totalWeekResult = findViewById(R.id.total_weeks_result);
+        totalDayResult = findViewById(R.id.total_days_result);
+        totalHourResult = findViewById(R.id.total_hours_result);
+        totalMinuteResult = findViewById(R.id.total_minutes_result);
+        totalSecondResult = findViewById(R.id.total_seconds_result);
 
         toDate = (CheckBox) UITool.findView(this, R.id.to_date);
         currDate = (CheckBox) UITool.findView(this, R.id.wifi_date);

@@ -52,7 +52,7 @@ public class AgeCalculatorTest {
 
     @Test
     public void startShowsScreenAndHidesFailedBanner() {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.tool_bar);
+        Toolbar toolbar = activity.findViewById(R.id.tool_bar);
         assertEquals("Age Calculator", toolbar.getTitle());
         assertEquals("Share", toolbar.getMenu().getItem(0).getTitle());
         assertEquals("Rate", toolbar.getMenu().getItem(1).getTitle());
@@ -350,7 +350,7 @@ public class AgeCalculatorTest {
     }
 
     private void type(int id, String text) {
-        EditText editText = (EditText) activity.findViewById(id);
+        EditText editText = activity.findViewById(id);
         shadowOf(activity).setCurrentFocus(editText);
         editText.setText(text);
     }

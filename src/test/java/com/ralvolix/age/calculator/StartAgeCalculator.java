@@ -20,7 +20,7 @@ public class StartAgeCalculator {
     public void start() {
         AgeCalculator activity = Robolectric.buildActivity(AgeCalculator.class).setup().get();
         ShadowLooper.idleMainLooper();
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.tool_bar);
+        Toolbar toolbar = activity.findViewById(R.id.tool_bar);
         System.out.println("toolbar: " + toolbar.getTitle());
         Menu menu = toolbar.getMenu();
         for (int i = 0; i < menu.size(); i++) {
